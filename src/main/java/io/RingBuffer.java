@@ -3,6 +3,7 @@ package io;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.nio.BufferOverflowException;
 
 /**The RingBuffer class represents a circular buffer of bytes.
  * A RingBuffer writing to a full buffer either throws an exception or overwrites already buffered data depending on construction settings.

@@ -32,6 +32,7 @@ public class IpcByteCommand extends IpcCommand
     public void receive(DataInputStream is, DataOutputStream os)
             throws IOException
     {
+        cmd = is.readInt();
     }
     
     @Override

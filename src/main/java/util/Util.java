@@ -14,7 +14,7 @@ public class Util
 	public final static String escape(final String str)
 	{
 		return str
-				.replace("\\\\", "\\\\\\\\")
+				.replaceAll("\\\\", "\\\\\\\\")
 				.replace("\"", "\\\"")
 				.replace("'", "\\\"");
 	}

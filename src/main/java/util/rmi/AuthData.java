@@ -1,0 +1,7 @@
+package util.rmi;
+
+/**
+ * Данные авторизации, которые проверяет {@link Authorizer}.
+ */
+public class AuthData {
+}
