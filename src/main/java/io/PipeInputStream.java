@@ -157,10 +157,13 @@ class PipeInputStream extends InputStream
 				buf = pipe.readBuf;
 				long toSkip = Math.min(n, buf.remaining_read());
 				buf.readPos+=toSkip;
+				buf.data.position(buf.readPos);
 				n-=toSkip;
 				skipped+=toSkip;
 				if (buf.readPos >= pipe.bufInitSize)
 					pipe.nextReadBuf();
+				if (toSkip == 0 && pipe.readBuf == buf)
+					break; //больше нечего пропускать
 			}
 			return skipped;
 		}
