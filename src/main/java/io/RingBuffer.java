@@ -166,6 +166,9 @@ public final class RingBuffer
 
 		if (length == 0)
 			return 0;
+		// Equal positions on the same lap mean an empty buffer.
+		if (readPos == writePos && bSameCircle)
+			return 0;
 
 		// Contiguous bytes from readPos: up to writePos, or to the array end when the data wraps.
 		int readLimit = writePos > readPos ? writePos - readPos : buffer.length - readPos;
@@ -199,11 +202,11 @@ public final class RingBuffer
 	 * @param numToSkip number of bytes to skip
 	 * @return actual number of skipped bytes
 	 */
-	private long skip(final long numToSkip)
+	private long skip(final long numToSkip) throws IOException
 	{
-		long skipped = numToSkip;
-		long newReadPos = (long) readPos + numToSkip;
-		if (newReadPos > buffer.length)
+		long skipped = Math.min(numToSkip, inputStream.available());
+		long newReadPos = (long) readPos + skipped;
+		if (newReadPos >= buffer.length)
 		{
 			newReadPos -= buffer.length;
 			if (newReadPos >= writePos)
