@@ -1,0 +1,41 @@
+package io;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+import javax.imageio.ImageIO;
+
+import org.junit.Test;
+
+public class FileLoaderTest
+{
+	@Test
+	public void loadsBytesImageAndIcon() throws IOException
+	{
+		File dir = new File("target/fileloader");
+		dir.mkdirs();
+		FileOutputStream fos = new FileOutputStream(new File(dir, "data.bin"));
+		fos.write(new byte[] { 1, 2, 3 });
+		fos.close();
+		ImageIO.write(new BufferedImage(5, 4, BufferedImage.TYPE_INT_RGB), "png", new File(dir, "image.png"));
+
+		assertArrayEquals(new byte[] { 1, 2, 3 }, FileLoader.loadFile("target/fileloader/data.bin"));
+		assertEquals(5, FileLoader.loadImage("target/fileloader/image.png").getWidth(null));
+		// with a code base, names are URLs relative to it
+		FileLoader.setCodeBase(dir.toURI().toURL());
+		try
+		{
+			assertEquals(4, FileLoader.loadIcon("image.png").getIconHeight());
+			assertArrayEquals(new byte[] { 1, 2, 3 }, FileLoader.loadFile("data.bin"));
+		}
+		finally
+		{
+			FileLoader.setCodeBase(null);
+		}
+	}
+}
