@@ -11,14 +11,20 @@ import org.junit.Test;
 
 public class SettingsTest
 {
-	@Test
-	public void loadsChangesAndSavesWithComments() throws Exception
+	private static File write(String text) throws Exception
 	{
 		File file = File.createTempFile("settings", ".conf");
 		file.deleteOnExit();
 		FileOutputStream fos = new FileOutputStream(file);
-		fos.write("# old\n\n# about a\n# second line\na = 1\nb=2\n".getBytes());
+		fos.write(text.getBytes());
 		fos.close();
+		return file;
+	}
+
+	@Test
+	public void loadsChangesAndSavesWithComments() throws Exception
+	{
+		File file = write("# old\n\n# about a\n# second line\na = 1\nb=2\n");
 
 		Settings s = new Settings();
 		s.load(file.getPath());
@@ -69,11 +75,7 @@ public class SettingsTest
 	@Test
 	public void lineWithoutNameStopsLoading() throws Exception
 	{
-		File file = File.createTempFile("settings", ".conf");
-		file.deleteOnExit();
-		FileOutputStream fos = new FileOutputStream(file);
-		fos.write("a = 1\n= 2\n".getBytes());
-		fos.close();
+		File file = write("a = 1\n= 2\n");
 		try
 		{
 			new Settings().load(file.getPath());

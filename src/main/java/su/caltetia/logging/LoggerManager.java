@@ -19,7 +19,7 @@ public class LoggerManager {
      * Логгер с именем класса, который создает этот объект.
      */
     public LoggerManager() {
-        logger = getLogger(new Throwable().getStackTrace()[1].getClassName());
+        logger = createLogger(new Throwable().getStackTrace()[1].getClassName());
         bundleName = null;
     }
 
@@ -36,7 +36,7 @@ public class LoggerManager {
      */
     public LoggerManager(Object owner, String bundleName) {
         Class<?> ownerClass = owner instanceof Class ? (Class<?>) owner : owner.getClass();
-        this.logger = getLogger(ownerClass.getName());
+        this.logger = createLogger(ownerClass.getName());
         this.bundleName = bundleName;
     }
 
@@ -44,7 +44,7 @@ public class LoggerManager {
      * Уровень логгера задается явно (унаследованным от родителей), чтобы getLevel() не
      * возвращал null.
      */
-    private static Logger getLogger(String name) {
+    private static Logger createLogger(String name) {
         Logger logger = Logger.getLogger(name);
         if (logger.getLevel() == null) {
             Logger parent = logger.getParent();
