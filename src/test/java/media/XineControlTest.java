@@ -128,8 +128,9 @@ public class XineControlTest {
 
   @Test
   public void commandFailsWithoutAServer() throws Exception {
-    XineControl control = control();
-    server.close();
+    ServerSocket free = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+    XineControl control = new XineControl("127.0.0.1", free.getLocalPort());
+    free.close();
     assertFalse(control.stop());
     assertFalse(control.play("a"));
   }
