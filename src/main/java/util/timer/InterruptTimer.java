@@ -20,8 +20,8 @@ public class InterruptTimer {
             public void run() {
                 try {
                     Thread.sleep(timeout);
-                    targetThread.interrupt();
                     bFired = true;
+                    targetThread.interrupt();
                 } catch (InterruptedException ex) {
                 }
             }
