@@ -6,6 +6,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
+import java.util.Arrays;
 
 import javax.swing.Icon;
 import javax.swing.ImageIcon;
@@ -31,8 +32,8 @@ public class FileLoader
 	}
 	
 	/**
-	 * Reads a whole resource into an array sized once from available() on the fresh stream.
-	 * Reading stops when that many bytes arrive or at end of stream.
+	 * Reads a whole resource up to the end of stream. The array is first sized from available()
+	 * on the fresh stream and grows when more bytes arrive, as they do from a network stream.
 	 */
 	public static byte[] loadFile(String name) throws IOException
 	{
@@ -41,16 +42,24 @@ public class FileLoader
 		int read;
 		InputStream is = getInputStream(name);
 		
-		data = new byte[is.available()];
-		while (pos < data.length)
+		try
 		{
-			read = is.read(data, pos, data.length - pos);
-			if (read == - 1)
-				break;
-			pos += read;
+			data = new byte[is.available()];
+			while (true)
+			{
+				if (pos == data.length)
+					data = Arrays.copyOf(data, Math.max(2 * pos, 4096));
+				read = is.read(data, pos, data.length - pos);
+				if (read == - 1)
+					break;
+				pos += read;
+			}
 		}
-		is.close();
-		return data;
+		finally
+		{
+			is.close();
+		}
+		return Arrays.copyOf(data, pos);
 	}
 	
 	/**

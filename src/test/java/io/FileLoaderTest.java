@@ -7,10 +7,17 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URL;
 
 import javax.imageio.ImageIO;
 
 import org.junit.Test;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
 
 public class FileLoaderTest
 {
@@ -36,6 +43,41 @@ public class FileLoaderTest
 		finally
 		{
 			FileLoader.setCodeBase(null);
+		}
+	}
+
+	@Test
+	public void loadsAWholeResourceThatArrivesInParts() throws Exception
+	{
+		HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		server.createContext("/", new HttpHandler()
+		{
+			public void handle(HttpExchange exchange) throws IOException
+			{
+				exchange.sendResponseHeaders(200, 0); // chunked
+				exchange.getResponseBody().write("first ".getBytes());
+				exchange.getResponseBody().flush();
+				try
+				{
+					Thread.sleep(300);
+				}
+				catch (InterruptedException e)
+				{
+				}
+				exchange.getResponseBody().write("second".getBytes());
+				exchange.close();
+			}
+		});
+		server.start();
+		FileLoader.setCodeBase(new URL("http://127.0.0.1:" + server.getAddress().getPort() + "/res/"));
+		try
+		{
+			assertEquals("first second", new String(FileLoader.loadFile("data.txt")));
+		}
+		finally
+		{
+			FileLoader.setCodeBase(null);
+			server.stop(0);
 		}
 	}
 }
