@@ -105,10 +105,10 @@ public final class RingBuffer
 			posAfterWrite -= buffer.length;
 		}
 
-		// Overflow happens when the write wraps past readPos or the buffer is already full. E.g.
-		// capacity 8, readPos 2, writePos 6: writing 4 ends at 2 and fills the buffer; writing 5
-		// ends at 3 and overflows.
-		if (posAfterWrite > readPos && !bSameCircleAfterWrite || writePos == readPos && !bSameCircle)
+		// Overflow happens when the write wraps past readPos, or when the writer is already a lap
+		// ahead and passes readPos. E.g. capacity 8, readPos 2, writePos 6: writing 4 ends at 2 and
+		// fills the buffer; writing 5 ends at 3 and overflows.
+		if (posAfterWrite > readPos && !bSameCircleAfterWrite || writePos + length > readPos && !bSameCircle)
 		{
 			if (!allowOverwrite)
 				throw new BufferOverflowException();
@@ -244,7 +244,8 @@ public final class RingBuffer
 		if (value == lastSearchedByte && lastSearchedByteOffset != -1)
 			pos = lastSearchedByteOffset;
 		boolean bFound = false;
-		boolean bSameCirclePos = bSameCircle;
+		// A resumed search that has wrapped to the front is on the writer's lap.
+		boolean bSameCirclePos = bSameCircle || pos < readPos;
 		for (; pos < writePos || !bSameCirclePos; pos++)
 		{
 			if (pos == buffer.length)

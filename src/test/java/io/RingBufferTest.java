@@ -55,6 +55,12 @@ public class RingBufferTest
 		assertEquals("cdefghij", read(ring.getInputStream(), 10));
 		ring.getOutputStream().write("0123456789ABC".getBytes());
 		assertEquals("56789ABC", read(ring.getInputStream(), 10));
+		// the writer, a lap ahead, wraps past the reader once more
+		ring.getOutputStream().write("abcdef".getBytes());
+		read(ring.getInputStream(), 4);
+		ring.getOutputStream().write("ghij".getBytes());
+		ring.getOutputStream().write("0123456".getBytes());
+		assertEquals("j0123456", read(ring.getInputStream(), 10));
 	}
 
 	@Test
@@ -65,6 +71,8 @@ public class RingBufferTest
 		read(ring.getInputStream(), 5);
 		ring.getOutputStream().write("xyz".getBytes()); // unread: "fxyz" across the wrap
 		assertEquals(-1, ring.findOffsetOf((byte) 'a'));
+		assertEquals(-1, ring.findOffsetOf((byte) 'c'));
+		assertEquals(-1, ring.findOffsetOf((byte) 'c')); // the repeat resumes past the wrap
 		assertEquals(3, ring.findOffsetOf((byte) 'z'));
 		assertEquals(0, ring.findOffsetOf((byte) 'f'));
 	}
