@@ -3,7 +3,6 @@ package io;
 import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InterruptedIOException;
 import java.io.OutputStream;
 
 /**
@@ -14,7 +13,6 @@ public class RingBufferedStream extends InputStream
     private InputStream source;
     
     private static final int RING_BUFFER_SIZE = 1024;
-    private static final int WAIT_FOR_DATA_TIMEOUT = 10;
     
     
     private final RingBuffer ringBuffer;
@@ -77,20 +75,9 @@ public class RingBufferedStream extends InputStream
     {
         if (ringIs.available() == 0)
         {
-            // Wait for data, if no data was in buffer,
-            // polling the source every WAIT_FOR_DATA_TIMEOUT ms
-            int avail;
-            while ((avail = source.available()) == 0)
-            {
-                try
-                {
-                    Thread.sleep(WAIT_FOR_DATA_TIMEOUT);
-                }
-                catch (InterruptedException ex)
-                {
-                    throw new InterruptedIOException();
-                }
-            }
+            // With no data in buffer, a read of at least one byte waits for data
+            // and sees the end of data, which available() never reports
+            int avail = Math.max(source.available(), 1);
 
             if (avail > RING_BUFFER_SIZE) avail = RING_BUFFER_SIZE;
             int nRead = source.read(buff, 0, avail);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
 import java.io.ByteArrayInputStream;
+import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -102,12 +103,20 @@ public class RingBufferTest
 		assertEquals("qr", read(is, 10));
 	}
 
-	@Test
+	@Test(timeout = 10000)
 	public void ringBufferedStreamReadsTheSourceThroughTheRing() throws IOException
 	{
 		RingBufferedStream stream = new RingBufferedStream(new ByteArrayInputStream("hello".getBytes()));
 		assertEquals('h', stream.read());
 		assertEquals(4, stream.available());
 		assertEquals("ello", read(stream, 10));
+		try
+		{
+			stream.read();
+			fail();
+		}
+		catch (EOFException e)
+		{
+		}
 	}
 }
