@@ -76,7 +76,7 @@ public class IOPipe extends IOPort
 		port.close(); //закрываем канал к дочерней части
 	}
 
-	private static final byte[] buffer = new byte[1024];
+	private final byte[] buffer = new byte[1024];
 
 	/**обработчик, который ретранслирует данные из дочерней части в наш Pipe<br>
 	 * Используется только в том случае, когда дочерняя часть({@link #port}) - асинхронная(наследует {@link IOAsyncPort})

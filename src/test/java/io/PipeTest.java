@@ -85,11 +85,9 @@ public class PipeTest
 		assertEquals("xy", read(is, 10));
 	}
 
-	@Test
-	public void ioPipeRelaysAnAsyncPortThroughAPipe() throws IOException
+	private static IOAsyncPort asyncPort(final InputStream incoming)
 	{
-		final ByteArrayInputStream incoming = new ByteArrayInputStream("hello".getBytes());
-		IOAsyncPort child = new IOAsyncPort()
+		return new IOAsyncPort()
 		{
 			public InputStream getInputStream()
 			{
@@ -109,6 +107,13 @@ public class PipeTest
 			{
 			}
 		};
+	}
+
+	@Test
+	public void ioPipeRelaysAnAsyncPortThroughAPipe() throws IOException
+	{
+		ByteArrayInputStream incoming = new ByteArrayInputStream("hello".getBytes());
+		IOAsyncPort child = asyncPort(incoming);
 		IOPipe ioPipe = new IOPipe(child);
 		ioPipe.open(0);
 		child.handler.onInputData(incoming);
@@ -122,6 +127,31 @@ public class PipeTest
 		catch (IOException e)
 		{
 		}
+	}
+
+	@Test
+	public void ioPipesRelayIntoTheirOwnPipes() throws IOException
+	{
+		final ByteArrayInputStream secondData = new ByteArrayInputStream("bbb".getBytes());
+		final IOAsyncPort second = asyncPort(secondData);
+		// the second port's data comes in while the first port's is being relayed
+		ByteArrayInputStream firstData = new ByteArrayInputStream("aaa".getBytes())
+		{
+			public int read(byte[] b) throws IOException
+			{
+				int n = super.read(b);
+				second.handler.onInputData(secondData);
+				return n;
+			}
+		};
+		IOAsyncPort first = asyncPort(firstData);
+		IOPipe firstPipe = new IOPipe(first);
+		IOPipe secondPipe = new IOPipe(second);
+		firstPipe.open(0);
+		secondPipe.open(0);
+		first.handler.onInputData(firstData);
+		assertEquals("aaa", read(firstPipe.getInputStream(), 10));
+		assertEquals("bbb", read(secondPipe.getInputStream(), 10));
 	}
 
 	@Test
