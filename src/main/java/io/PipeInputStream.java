@@ -70,9 +70,9 @@ class PipeInputStream extends InputStream
 	@Override
 	public int read() throws IOException
 	{	
-		// Polls every millisecond until a byte arrives. Once the pipe is closed and drained,
-		// available() throws EOFException, which also ends this wait.
-		while (available() < 1)
+		// Polls every millisecond until a byte arrives, and returns -1 once the pipe is closed and
+		// drained.
+		while (read(oneByteBuffer, 0, 1) < 1)
 		{
 			try
 			{
@@ -88,7 +88,6 @@ class PipeInputStream extends InputStream
 			}
 		}
 		
-		read(oneByteBuffer, 0, 1);
 		return (int) (oneByteBuffer[0] & 0xFF);
 	}
 	

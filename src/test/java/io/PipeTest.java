@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
 import java.io.ByteArrayInputStream;
-import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -41,14 +40,7 @@ public class PipeTest
 		pipe.close();
 		assertEquals('z', is.read());
 		assertEquals(-1, is.read(new byte[4]));
-		try
-		{
-			is.read();
-			fail();
-		}
-		catch (EOFException e)
-		{
-		}
+		assertEquals(-1, is.read());
 		try
 		{
 			os.write(1);
