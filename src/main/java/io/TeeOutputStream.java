@@ -140,13 +140,19 @@ public final class TeeOutputStream extends OutputStream
     @Override
     public void close() throws IOException
     {
-        out.close();
-        for (int i = 0; i < tees.length; i++)
+        try
         {
-            try { tees[i].close(); } catch (Exception e)
+            out.close();
+        }
+        finally
+        {
+            for (int i = 0; i < tees.length; i++)
             {
-                log.log(Level.SEVERE, e, "LOG_EXCEPTION_CATCHED", i);
-                if (listener != null) listener.onException(e, i);
+                try { tees[i].close(); } catch (Exception e)
+                {
+                    log.log(Level.SEVERE, e, "LOG_EXCEPTION_CATCHED", i);
+                    if (listener != null) listener.onException(e, i);
+                }
             }
         }
     }
