@@ -3,6 +3,7 @@ package io;
 import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InterruptedIOException;
 import java.io.OutputStream;
 
 /**
@@ -13,6 +14,7 @@ public class RingBufferedStream extends InputStream
     private InputStream source;
     
     private static final int RING_BUFFER_SIZE = 1024;
+    private static final int WAIT_FOR_DATA_TIMEOUT = 10;
     
     
     private final RingBuffer ringBuffer;
@@ -75,9 +77,29 @@ public class RingBufferedStream extends InputStream
     {
         if (ringIs.available() == 0)
         {
-            // With no data in buffer, a read of at least one byte waits for data
-            // and sees the end of data, which available() never reports
-            int avail = Math.max(source.available(), 1);
+            // Wait for data, if no data was in buffer,
+            // polling the source every WAIT_FOR_DATA_TIMEOUT ms
+            int avail;
+            while ((avail = source.available()) == 0)
+            {
+                // available() gives 0 at the end of data too: a read of one byte
+                // waits for data or returns -1 there (a pipe returns 0 and is polled again)
+                int nRead = source.read(buff, 0, 1);
+                if (nRead == -1) throw new EOFException();
+                if (nRead == 1)
+                {
+                    ringOs.write(buff, 0, 1);
+                    return;
+                }
+                try
+                {
+                    Thread.sleep(WAIT_FOR_DATA_TIMEOUT);
+                }
+                catch (InterruptedException ex)
+                {
+                    throw new InterruptedIOException();
+                }
+            }
 
             if (avail > RING_BUFFER_SIZE) avail = RING_BUFFER_SIZE;
             int nRead = source.read(buff, 0, avail);

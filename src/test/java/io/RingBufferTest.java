@@ -118,5 +118,22 @@ public class RingBufferTest
 		catch (EOFException e)
 		{
 		}
+		// a pipe reads 0 bytes until its data comes
+		final Pipe pipe = new Pipe();
+		new Thread()
+		{
+			public void run()
+			{
+				try
+				{
+					Thread.sleep(100);
+					pipe.getOutputStream().write('x');
+				}
+				catch (Exception e)
+				{
+				}
+			}
+		}.start();
+		assertEquals('x', new RingBufferedStream(pipe.getInputStream()).read());
 	}
 }
