@@ -3,6 +3,7 @@ package media;
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
+import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -140,6 +141,11 @@ public class XineControl extends MediaControl {
         bLoopSet = false;
         playlistSize = getPlaylistSize();
 
+        // A failed playlist query has already closed and dropped the socket.
+        if (socket == null) {
+          return false;
+        }
+
       }
 
       InputStream is = socket.getInputStream();
@@ -196,8 +202,13 @@ public class XineControl extends MediaControl {
       String line = null;
       String lastLine = null;
 
-      while (!(line = br.readLine()).equals("")) {
+      while ((line = br.readLine()) != null && !line.equals("")) {
         lastLine = line;
+      }
+
+      // The connection ended before the empty line that closes the reply.
+      if (line == null) {
+        throw new EOFException();
       }
 
       // A last line mentioning "empty" means the playlist has no entries.

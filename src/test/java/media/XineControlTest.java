@@ -26,6 +26,7 @@ public class XineControlTest {
   /** Speaks xine's remote-control lines and records the commands it is sent. */
   private final BlockingQueue<String> commands = new LinkedBlockingQueue<String>();
   private volatile String playlist = "empty playlist.\n";
+  private volatile boolean hangUpOnPlaylist;
   private volatile Socket client;
   private ServerSocket server;
 
@@ -57,7 +58,9 @@ public class XineControlTest {
       String line;
       while ((line = br.readLine()) != null) {
         commands.add(line);
-        if (line.equals("playlist show")) {
+        if (line.equals("playlist show") && hangUpOnPlaylist) {
+          socket.close();
+        } else if (line.equals("playlist show")) {
           os.write((playlist + "\n").getBytes());
         }
       }
@@ -124,6 +127,16 @@ public class XineControlTest {
     assertTrue(reconnected);
     assertTrue(control.play("a"));
     assertEquals("set loop no", commands.poll(5, TimeUnit.SECONDS));
+  }
+
+  @Test
+  public void playFailsWhenThePlaylistReplyIsCutOff() throws Exception {
+    hangUpOnPlaylist = true;
+    XineControl control = control();
+    assertFalse(control.play("a"));
+    hangUpOnPlaylist = false;
+    assertTrue(control.play("a"));
+    assertEquals("[playlist show, playlist show, set loop no]", next(3).toString());
   }
 
   @Test
