@@ -5,12 +5,15 @@ import java.io.IOException;
 import su.caltetia.logging.Level;
 import su.caltetia.logging.LoggerManager;
 
+import util.process.ReadProcessOutputThread;
+
 /**
  * Runs mplayer as an external process and keeps at most one such process, in procMPlayer.
  */
 public class MPlayerControl extends MediaControl {
 
   Process procMPlayer = null;
+  private ReadProcessOutputThread outputReader = null;
 
   private static final String MPLAYER_START_CMD = "mplayer %s";
 
@@ -56,6 +59,12 @@ public class MPlayerControl extends MediaControl {
 
       procMPlayer = Runtime.getRuntime().exec(cmdLine);
 
+      // mplayer keeps printing its status; the output is read and dropped, so that a full pipe
+      // never stops the player.
+      outputReader = new ReadProcessOutputThread(null, null, procMPlayer);
+      outputReader.setDaemon(true);
+      outputReader.start();
+
       // True means only that the process started; its exit status is never checked.
       return true;
 
@@ -90,6 +99,7 @@ public class MPlayerControl extends MediaControl {
 
       procMPlayer.destroy();
       procMPlayer = null;
+      outputReader.interrupt();
 
     }
 

@@ -47,6 +47,15 @@ public class MPlayerControlTest {
   }
 
   @Test
+  public void playerOutputIsDrained() throws Exception {
+    MPlayerControl control = new MPlayerControl();
+    // at a hundred times the speed, mplayer prints far more status than a pipe holds
+    assertTrue(control.play(new String[] {"-ao", "null", "-speed", "100", writeWav().getPath()}));
+    assertTrue(control.procMPlayer.waitFor(30, TimeUnit.SECONDS));
+    control.closePlayer();
+  }
+
+  @Test
   public void playEndsThePreviousPlayer() throws Exception {
     MPlayerControl control = new MPlayerControl();
     String wav = writeWav().getPath();
