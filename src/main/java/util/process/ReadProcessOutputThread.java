@@ -26,15 +26,15 @@ public class ReadProcessOutputThread extends Thread {
 			int nRead = 0;
 			while (true) {
 
-				// Stdout is read as long as data keeps coming. Stderr is drained only when a
-				// stdout read yields nothing or end of stream.
-				if ((nRead = brSOut.read(buffer)) > 0) {
+				// Stdout is read as long as data keeps coming. Stderr is drained when stdout has
+				// nothing ready. Only ready streams are read, so neither waits for the other.
+				if (brSOut.ready() && (nRead = brSOut.read(buffer)) > 0) {
 					if (sbSOut != null)
 						sbSOut.append(buffer, 0, nRead);
 					continue;
 				}
 
-				while ((nRead = brSErr.read(buffer)) > 0) {
+				while (brSErr.ready() && (nRead = brSErr.read(buffer)) > 0) {
 					if (sbSErr != null)
 						sbSErr.append(buffer, 0, nRead);
 				}
