@@ -14,16 +14,15 @@ public class DataChangesResolver<T> {
     private Class typeParameterClass;
 
     /**
-     * These three holders are created once and shared by every getDataChanges call. Results of
-     * several calls accumulate in them, and each returned DataChanges refers to the same objects.
+     * Holders of one result: getDataChanges fills those of a new resolver on each call, so a
+     * returned DataChanges never changes afterwards.
      */
     private T added;
     private T updated;
     private T deleted;
 
     /**
-     * This flag is never reset, so once one call finds a change, every later result also reports
-     * changes.
+     * Set once any field of the result has a change.
      */
     private boolean hasChanges;
 
@@ -102,12 +101,13 @@ public class DataChangesResolver<T> {
         // Only public fields are examined, and only those whose value in data1 is a Map; a null
         // there skips the field. data2 must then hold a non-null map in the same field.
         Field[] fields = typeParameterClass.getFields();
+        DataChangesResolver<T> result = new DataChangesResolver<T>(typeParameterClass);
 
         for (Field field : fields) {
 
             try {
                 if (field.get(data1) instanceof Map) {
-                    getMapDataChanges(data1, data2, field);
+                    result.getMapDataChanges(data1, data2, field);
                 }
             } catch (IllegalAccessException e) {
                 throw new RuntimeException("BUG", e);
@@ -115,7 +115,7 @@ public class DataChangesResolver<T> {
 
         }
 
-        return new DataChanges<T>(added, updated, deleted, hasChanges);
+        return new DataChanges<T>(result.added, result.updated, result.deleted, result.hasChanges);
 
     }
 
@@ -169,7 +169,7 @@ public class DataChangesResolver<T> {
 
         }
 
-        // The flag is OR-ed across fields and calls, so one changed field is enough to set it.
+        // The flag is OR-ed across fields, so one changed field is enough to set it.
         hasChanges = hasChanges ||
                      !valuesAdded.isEmpty() ||
                      !valuesUpdated.isEmpty() ||

@@ -30,13 +30,19 @@ public class DataChangesResolverTest {
         newData.numbers.put("d", 4);
         newData.names.put("x", "same");
 
-        DataChangesResolver.DataChanges<Data> changes =
-                new DataChangesResolver<Data>(Data.class).getDataChanges(oldData, newData);
+        DataChangesResolver<Data> resolver = new DataChangesResolver<Data>(Data.class);
+        DataChangesResolver.DataChanges<Data> changes = resolver.getDataChanges(oldData, newData);
         assertTrue(changes.hasChanges());
         assertEquals("{d=4}", changes.getAddedData().numbers.toString());
         assertEquals("{b=20}", changes.getUpdatedData().numbers.toString());
         assertEquals("{c=3}", changes.getDeletedData().numbers.toString());
         assertEquals("{}", changes.getUpdatedData().names.toString());
+
+        // a later call neither sees nor changes the earlier result
+        DataChangesResolver.DataChanges<Data> next = resolver.getDataChanges(newData, newData);
+        assertFalse(next.hasChanges());
+        assertEquals("{}", next.getAddedData().numbers.toString());
+        assertEquals("{d=4}", changes.getAddedData().numbers.toString());
     }
 
     @Test
