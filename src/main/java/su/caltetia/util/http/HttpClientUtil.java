@@ -53,8 +53,8 @@ public class HttpClientUtil {
         HttpPost httpPost;
         httpPost = new HttpPost(url);
         
-        // No content type or charset is set here, so the defaults of StringEntity apply.
-        httpPost.setEntity(new StringEntity(paramsJson));
+        // Sent as text/plain in UTF-8, so any characters of the parameters pass.
+        httpPost.setEntity(new StringEntity(paramsJson, "UTF-8"));
 
         HttpResponse response;
         response = httpClient.execute(httpPost);
@@ -62,6 +62,10 @@ public class HttpClientUtil {
         int statusCode = response.getStatusLine().getStatusCode();
 
         HttpEntity responseEntity = response.getEntity();
+        // A response without a body, such as 204, has no entity.
+        if (responseEntity == null) {
+            return new Response(statusCode, new byte[0]);
+        }
         byte[] responseData;
         InputStream content = responseEntity.getContent();
 

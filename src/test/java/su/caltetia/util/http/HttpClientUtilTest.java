@@ -41,7 +41,7 @@ public class HttpClientUtilTest {
                     body.write(b);
                 }
                 int n = requests.incrementAndGet();
-                byte[] answer = (exchange.getRequestMethod() + " " + n + " " + body).getBytes("UTF-8");
+                byte[] answer = (exchange.getRequestMethod() + " " + n + " " + body.toString("UTF-8")).getBytes("UTF-8");
                 exchange.sendResponseHeaders(n > okAfter ? 200 : 404, answer.length);
                 exchange.getResponseBody().write(answer);
                 exchange.close();
@@ -59,9 +59,9 @@ public class HttpClientUtilTest {
 
     @Test
     public void postReturnsStatusAndBody() throws IOException {
-        HttpClientUtil.Response response = HttpClientUtil.makeRequest(client, url, "{\"a\":1}");
+        HttpClientUtil.Response response = HttpClientUtil.makeRequest(client, url, "{\"a\":\"Привет\"}");
         assertEquals(200, response.statusCode);
-        assertEquals("POST 1 {\"a\":1}", new String(response.responseBytes, "UTF-8"));
+        assertEquals("POST 1 {\"a\":\"Привет\"}", new String(response.responseBytes, "UTF-8"));
     }
 
     @Test
