@@ -16,7 +16,7 @@ public class Util
 		return str
 				.replaceAll("\\\\", "\\\\\\\\")
 				.replace("\"", "\\\"")
-				.replace("'", "\\\"");
+				.replace("'", "\\'");
 	}
 
 	private static TreeMap<Integer, String> levelOffsetStrings = new TreeMap<>();

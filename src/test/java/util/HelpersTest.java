@@ -73,7 +73,7 @@ public class HelpersTest
 	public void escapeQuotesBackslashesAndQuotes()
 	{
 		assertEquals("a\\\\b", Util.escape("a\\b"));
-		assertEquals("\\\"x\\\"", Util.escape("\"x'"));
+		assertEquals("\\\"x\\'", Util.escape("\"x'"));
 		assertEquals("        ", Util.getLevelOffsetStr(2));
 	}
 
