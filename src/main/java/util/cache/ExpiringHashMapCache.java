@@ -20,7 +20,7 @@ import su.caltetia.logging.LoggerManager;
 public class ExpiringHashMapCache<K, E> extends Cache<K, E> {
 
     private final String name;
-    private Map<K, E> elements;
+    private volatile Map<K, E> elements;
     /**
      * This shared empty map is installed after a failed reload, so get returns null for every key
      * until a later reload succeeds.
@@ -143,6 +143,8 @@ public class ExpiringHashMapCache<K, E> extends Cache<K, E> {
             capacity++;
         }
         Map<K, E> newCache = new HashMap<K, E>(capacity, loadFactor);
+        // get reads the live map without the lock, so the reload takes keys out of a copy.
+        Map<K, E> oldElements = new HashMap<K, E>(elements);
         updated = new HashSet<Map.Entry<K, E>>(capacity, loadFactor);
         removed = new HashSet<Map.Entry<K, E>>(capacity, loadFactor);
         added = new HashSet<Map.Entry<K, E>>(capacity, loadFactor);
@@ -154,11 +156,11 @@ public class ExpiringHashMapCache<K, E> extends Cache<K, E> {
         for (Map.Entry<K, E> loaded : allElements.entrySet()) {
             K key = loaded.getKey();
             E eNew = loaded.getValue();
-            E eOld = elements.get(key);
+            E eOld = oldElements.get(key);
 
             // убираем ключ из старого кэша, оставшиеся там элементы считаются
             // удаленными
-            elements.remove(key);
+            oldElements.remove(key);
             if (eOld != null && !elementsLoader.shouldUpdate(eNew, eOld)) {
                 // The old instance stays in the cache, so anything initializeLoadedElement did to
                 // it is kept.
@@ -184,7 +186,7 @@ public class ExpiringHashMapCache<K, E> extends Cache<K, E> {
         }
 
         // удаленные элементы (удаляем все из старого списка, что еще не вынули)
-        removed.addAll(elements.entrySet());
+        removed.addAll(oldElements.entrySet());
 
         // заменяем старый массив кэша, чтобы сборщик мусора смог убрать
         // неиспользуемые элементы
