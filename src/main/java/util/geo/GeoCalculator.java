@@ -7,7 +7,7 @@ public class GeoCalculator
 {
 	/**
 	 * Shared instance behind all static methods, so every static call reads and updates the same
-	 * cached longitude scale.
+	 * cached longitude scale; distance is synchronized, so a call never uses another's scale.
 	 */
 	private static final GeoCalculator globalInstance = new GeoCalculator();
 
@@ -85,7 +85,7 @@ public class GeoCalculator
 	 *            долгота второй точки
 	 * @return расстояние между точками в метрах
 	 */
-	public double distance(final double lat1, final double lon1, final double lat2, final double lon2)
+	public synchronized double distance(final double lat1, final double lon1, final double lat2, final double lon2)
 	{
 		double latDiff = Math.abs(lat1 - lat2);
 		double lonDiff = Math.abs(lon1 - lon2);
