@@ -50,8 +50,11 @@ public class Polygon2D {
 			Point2D intPt = edge.getIntersectionPoint(ray);
 
 			// Line2D is infinite in both directions, so only hits at or to the right of pt belong
-			// to the ray.
-			if (intPt != null && intPt.x >= pt.x) {
+			// to the ray. An edge counts only if one end is above the ray and the other is not,
+			// so a vertex on the ray counts once where the border crosses it and not where it
+			// only touches.
+			if (intPt != null && intPt.x >= pt.x
+				&& (points[i].y > pt.y) != (points[(i + 1) % points.length].y > pt.y)) {
 				++numIntersect;
 			}
 		}

@@ -48,6 +48,10 @@ public class GeometryTest {
 		assertFalse(polygon.pointHits(p(5, 1)));
 		assertTrue(polygon.pointHits(p(4, 2))); // on an edge
 		assertTrue(polygon.pointHits(p(0, 0))); // a vertex
+		// the ray from the centre of a diamond passes through its right vertex
+		Polygon2D diamond = new Polygon2D(new Point2D[] {p(0, 1), p(1, 0), p(2, 1), p(1, 2)});
+		assertTrue(diamond.pointHits(p(1, 1)));
+		assertFalse(diamond.pointHits(p(-1, 2))); // the ray touches the top vertex only
 
 		Rectangle2D rect = new Rectangle2D(p(2, 5), p(0, 1));
 		assertTrue(rect.pointHits(p(1, 3)));
