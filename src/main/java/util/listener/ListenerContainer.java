@@ -100,7 +100,7 @@ public final class ListenerContainer<ListenerT>
 	* Listener вставляется перед первым listener'ом с меньшим приоритетом,
 	* поэтому приоритетные listener'ы нотифицируются первыми.
 	*/
-    public void addListener( int priority, ListenerT listener)
+    public synchronized void addListener( int priority, ListenerT listener)
     {
 		if (listener == null)
 		{
@@ -108,7 +108,8 @@ public final class ListenerContainer<ListenerT>
 		}
 		PriorityListener<ListenerT> priorityListener = new PriorityListener<ListenerT>(priority, listener);
 		// Inserts before the first listener with strictly lower priority, so equal priorities keep
-		// insertion order. Example: adding 5, 0, 5 gives 5, 5, 0.
+		// insertion order. Example: adding 5, 0, 5 gives 5, 5, 0. Adding and removing are
+		// synchronized, so the index found is still right when the list changes.
 		for (int idx = 0; idx < listeners.size(); idx++)
 		{
 			if (listeners.get(idx).priority < priority)
@@ -127,7 +128,7 @@ public final class ListenerContainer<ListenerT>
 	 * то ничего не удалит.
 	 * @param listener удаляемая обертка вызова методов.
 	 */
-	public void removeListener(ListenerT listener)
+	public synchronized void removeListener(ListenerT listener)
     {
 		if (listener == null)
 		{
