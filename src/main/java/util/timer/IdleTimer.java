@@ -62,6 +62,11 @@ public class IdleTimer {
             // Holding the lock lets stop() wait until the new check is stored in schedule, so
             // stop() then cancels that check.
             synchronized (IdleTimer.this) {
+                // stop() or start() cancelled this check while it waited for the lock: cancel(true)
+                // interrupted it, and it neither fires nor reschedules.
+                if (Thread.currentThread().isInterrupted()) {
+                    return;
+                }
                 boolean bFired = false;
                 if (nextFireTime <= System.currentTimeMillis()) {
                     bFired = true;

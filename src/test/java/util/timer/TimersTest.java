@@ -74,6 +74,16 @@ public class TimersTest {
         assertTrue(threeRuns.await(5, TimeUnit.SECONDS));
         repeating.stop();
         assertNoMoreRuns();
+
+        // a check that is due while stop() is on its way neither fires nor reschedules
+        int count = runs.get();
+        synchronized (repeating) {
+            repeating.start();
+            Thread.sleep(100);
+            repeating.stop();
+        }
+        Thread.sleep(200);
+        assertEquals(count, runs.get());
     }
 
     @Test
