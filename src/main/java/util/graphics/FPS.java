@@ -31,7 +31,7 @@ public class FPS
 			long time = curTime - startTime;
 			// Frames over the elapsed window, scaled to a per-second rate; the counter and the
 			// window start again afterwards.
-			fps = (nFrames * 1000) / time;
+			fps = (nFrames * 1000.0) / time;
 			nFrames = 0;
 			startTime = curTime;
 			endTime = startTime + 1000L;
