@@ -47,46 +47,51 @@ public class Settings
 		line = null;
 		comment = new StringBuilder();
 
-		while ((line = br.readLine()) != null)
-		{
-			nLine++;
-			line = line.trim();
-			// empty lines are kept in the comment as separators
-			if ((line.length() == 0) || (line.charAt(0) == '#'))
-			{
-				// Comment lines gather until the next entry and are saved before it; lines after
-				// the last entry are not stored.
-				comment.append(line);
-				comment.append('\n');
-				continue;
-			}
-
-			pos = line.indexOf('=');
-			// A name needs at least one character before '='; otherwise reading stops with an
-			// IOException naming the line.
-			if (pos > 0)
-			{
-				final String name = line.substring(0, pos).trim();
-				final String value = line.substring(pos + 1).trim();
-				if (name.length() > 0)
-				{
-					names.add(name);
-					values.add(value);
-					comments.add(comment.toString());
-					comment = new StringBuilder();
-
-					continue;
-				}
-			}
-			throw new IOException("Wrong syntax: \"" + line + "\" in file " + fname + " at line " + nLine);
-		}
-
 		try
 		{
-			fin.close();
+			while ((line = br.readLine()) != null)
+			{
+				nLine++;
+				line = line.trim();
+				// empty lines are kept in the comment as separators
+				if ((line.length() == 0) || (line.charAt(0) == '#'))
+				{
+					// Comment lines gather until the next entry and are saved before it; lines after
+					// the last entry are not stored.
+					comment.append(line);
+					comment.append('\n');
+					continue;
+				}
+
+				pos = line.indexOf('=');
+				// A name needs at least one character before '='; otherwise reading stops with an
+				// IOException naming the line.
+				if (pos > 0)
+				{
+					final String name = line.substring(0, pos).trim();
+					final String value = line.substring(pos + 1).trim();
+					if (name.length() > 0)
+					{
+						names.add(name);
+						values.add(value);
+						comments.add(comment.toString());
+						comment = new StringBuilder();
+
+						continue;
+					}
+				}
+				throw new IOException("Wrong syntax: \"" + line + "\" in file " + fname + " at line " + nLine);
+			}
 		}
-		catch (IOException ex)
+		finally
 		{
+			try
+			{
+				fin.close();
+			}
+			catch (IOException ex)
+			{
+			}
 		}
 	}
 
@@ -158,7 +163,9 @@ public class Settings
 		}
 
 		final String comment = comments.get(index);
-		final String[] commentLines = comment.split("\\n");
+		// The limit keeps blank lines at the end; the last item, after the final '\n', is left out
+		// below.
+		final String[] commentLines = comment.split("\\n", -1);
 
 		for (int i = 0; i < commentLines.length; i++)
 		{
@@ -170,7 +177,7 @@ public class Settings
 
 		// Walking back from the entry, the block runs from the last blank line to the nearest
 		// non-blank one.
-		for (int i = commentLines.length - 1; i >= 0 && firstLineId == -1; i--)
+		for (int i = commentLines.length - 2; i >= 0 && firstLineId == -1; i--)
 		{
 			if (!"".equals(commentLines[i]) && (lastLineId == -1))
 			{
