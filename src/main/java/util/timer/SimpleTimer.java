@@ -61,6 +61,10 @@ public class SimpleTimer {
     private class WorkerRunnable implements Runnable {
         public void run() {
             synchronized (SimpleTimer.this) {
+                // Cancelled by stop() while it waited for the lock: cancel(true) interrupted it.
+                if (Thread.currentThread().isInterrupted()) {
+                    return;
+                }
                 Timers.executor.submit(action);
             }
         }

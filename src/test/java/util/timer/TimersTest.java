@@ -41,6 +41,15 @@ public class TimersTest {
         assertTrue(threeRuns.await(5, TimeUnit.SECONDS));
         timer.stop();
         assertNoMoreRuns();
+        // a run that is due while stop() is on its way does not run
+        int count = runs.get();
+        synchronized (timer) {
+            timer.schedule(10, TimeUnit.MILLISECONDS);
+            Thread.sleep(100);
+            timer.stop();
+        }
+        Thread.sleep(100);
+        assertEquals(count, runs.get());
         final CountDownLatch delayed = new CountDownLatch(3);
         timer = new SimpleTimer(new Runnable() {
             public void run() {
