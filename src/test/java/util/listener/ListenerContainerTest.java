@@ -48,6 +48,39 @@ public class ListenerContainerTest
 		assertEquals("[five-again, zero, minus]", calls.toString());
 	}
 
+	@Test
+	public void concurrentAddsKeepThePriorityOrder() throws InterruptedException
+	{
+		final ListenerContainer<String> container = new ListenerContainer<String>(new Notifier());
+		Thread[] threads = new Thread[4];
+		for (int t = 0; t < threads.length; t++)
+		{
+			final int first = t;
+			threads[t] = new Thread()
+			{
+				public void run()
+				{
+					for (int i = first; i < 2000; i += 4)
+					{
+						container.addListener(i % 100, "l" + i);
+					}
+				}
+			};
+			threads[t].start();
+		}
+		for (Thread thread : threads)
+		{
+			thread.join();
+		}
+		int last = Integer.MAX_VALUE;
+		for (ListenerContainer.PriorityListener<String> listener : container.listeners)
+		{
+			assertEquals(true, listener.priority <= last);
+			last = listener.priority;
+		}
+		assertEquals(2000, container.listeners.size());
+	}
+
 	@Test(expected = IllegalStateException.class)
 	public void notifierWithoutContainerFails()
 	{
