@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.util.concurrent.atomic.AtomicInteger;
+
 import org.junit.Test;
 
 public class GeoCalculatorTest
@@ -22,6 +24,35 @@ public class GeoCalculatorTest
 		assertEquals(90, GeoCalculator.calcAzimuth(0, 0, 0, 1), 1e-9);
 		assertEquals(180, GeoCalculator.calcAzimuth(0, 0, -1, 0), 1e-9);
 		assertEquals(270, GeoCalculator.calcAzimuth(0, 0, 0, -1), 1e-9);
+	}
+
+	@Test
+	public void concurrentCallsFarApartInLatitudeUseTheirOwnScale() throws InterruptedException
+	{
+		final AtomicInteger wrong = new AtomicInteger();
+		Thread[] threads = new Thread[2];
+		for (int t = 0; t < threads.length; t++)
+		{
+			final double lat = t * 60;
+			final double expected = GeoCalculator.calcDistance(lat, 0, lat, 0.001);
+			threads[t] = new Thread()
+			{
+				public void run()
+				{
+					for (int i = 0; i < 2000000; i++)
+					{
+						if (GeoCalculator.calcDistance(lat, 0, lat, 0.001) != expected)
+							wrong.incrementAndGet();
+					}
+				}
+			};
+			threads[t].start();
+		}
+		for (Thread thread : threads)
+		{
+			thread.join();
+		}
+		assertEquals(0, wrong.get());
 	}
 
 	@Test
