@@ -11,35 +11,21 @@ public class ReadProcessOutputThreadTest {
 
 	@Test
 	public void stdoutAndStderrLandInTheirBuffers() throws Exception {
-		Process p = new ProcessBuilder("sh", "-c", "echo out; echo err 1>&2").start();
-		StringBuffer out = new StringBuffer();
-		StringBuffer err = new StringBuffer();
-		ReadProcessOutputThread reader = new ReadProcessOutputThread(out, err, p);
-		reader.start();
-		p.waitFor(10, TimeUnit.SECONDS);
-		for (int i = 0; i < 100 && (out.length() < 4 || err.length() < 4); i++) {
-			Thread.sleep(50);
-		}
-		reader.interrupt();
-		reader.join(5000);
-		assertEquals("out\n", out.toString());
-		assertEquals("err\n", err.toString());
-		assertEquals(false, reader.isAlive());
-	}
-
-	@Test
-	public void muchStderrAndNoStdoutDoNotBlockTheProcess() throws Exception {
-		Process p = new ProcessBuilder("sh", "-c", "head -c 200000 /dev/zero 1>&2; echo out").start();
+		// much stderr before any stdout must not block the process
+		Process p = new ProcessBuilder("sh", "-c", "head -c 200000 /dev/zero 1>&2; echo out; echo err 1>&2").start();
 		StringBuffer out = new StringBuffer();
 		StringBuffer err = new StringBuffer();
 		ReadProcessOutputThread reader = new ReadProcessOutputThread(out, err, p);
 		reader.start();
 		assertTrue(p.waitFor(10, TimeUnit.SECONDS));
-		for (int i = 0; i < 100 && out.length() < 4; i++) {
+		for (int i = 0; i < 100 && (out.length() < 4 || err.length() < 200004); i++) {
 			Thread.sleep(50);
 		}
 		reader.interrupt();
+		reader.join(5000);
 		assertEquals("out\n", out.toString());
-		assertEquals(200000, err.length());
+		assertEquals(200004, err.length());
+		assertTrue(err.toString().endsWith("err\n"));
+		assertEquals(false, reader.isAlive());
 	}
 }
