@@ -85,13 +85,13 @@ public class GZIPStreamHandler extends StreamHandler
 		}
 		
 		// The compressed form is used only if it saves more than the length field costs. E.g. 100
-		// bytes compressing to 95: 95 < 96, so it is sent. With smart compression off, line 131
-		// always ran, so compressed is set here.
+		// bytes compressing to 95: 95 < 96, so it is sent. With smart compression off, the block
+		// above always ran, so compressed is set here.
 		if (!bSmartCompress || (compressed != null && compressed.length < data.length - 4))
 		{ //4 - размер поля с длиной сжатых данных
 			//сохраняем сжатые данные
 			loggerManager.log(Level.FINER, "writting compressed data (size: {0,number}, compressed: {1,number})",
-					new Object[]{Integer.valueOf(data.length), Integer.valueOf(compressed.length)});
+					new Object[]{data.length, compressed.length});
 			os.write(1); //сжатые данные
 			new DataOutputStream(os).writeInt(compressed.length); //размер сжатых данных
 			os.write(compressed);
@@ -99,7 +99,7 @@ public class GZIPStreamHandler extends StreamHandler
 		else
 		{
 			loggerManager.log(Level.FINER, "writting uncompressed data (size: {0,number})",
-					new Object[]{Integer.valueOf(data.length)});
+					new Object[]{data.length});
 			os.write(0); //не сжатые данные
 			os.write(data);
 		}

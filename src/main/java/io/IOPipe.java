@@ -100,7 +100,7 @@ public class IOPipe extends IOPort
 			{
 				// Any relay error shuts down both the pipe and the child port.
 				IOPipe.this.close(); //мы больше ретранслировать не можем - так что закрываем все
-				loggerManager.log(Level.SEVERE, ex, "Ошибка при трансфере данных", new Object[0]);
+				loggerManager.log(Level.SEVERE, ex, "Ошибка при трансфере данных");
 			}
 		}
 	}

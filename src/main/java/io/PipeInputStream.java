@@ -88,7 +88,7 @@ class PipeInputStream extends InputStream
 			}
 		}
 		
-		return (int) (oneByteBuffer[0] & 0xFF);
+		return oneByteBuffer[0] & 0xFF;
 	}
 	
 	@Override

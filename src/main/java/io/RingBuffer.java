@@ -205,7 +205,7 @@ public final class RingBuffer
 	private long skip(final long numToSkip) throws IOException
 	{
 		long skipped = Math.min(numToSkip, inputStream.available());
-		long newReadPos = (long) readPos + skipped;
+		long newReadPos = readPos + skipped;
 		if (newReadPos >= buffer.length)
 		{
 			newReadPos -= buffer.length;
