@@ -210,13 +210,11 @@ public class Parameters
 		final StringBuilder sb = new StringBuilder();
 
 		CharBuffer cbuf = CharBuffer.allocate(1024);	// 1k
-		char[] array;
 		// Each pass appends position() chars, the count just read, then rewind resets the position
 		// for the next read.
 		while (isr.read(cbuf) > 0)
 		{
-			array = cbuf.array();
-			sb.append(array, 0, cbuf.position());
+			sb.append(cbuf.array(), 0, cbuf.position());
 			cbuf.rewind();
 		}
 
@@ -263,8 +261,6 @@ public class Parameters
 	{
 		final StringBuilder sb = new StringBuilder();
 
-		int i = 0;
-		int size = parameters.size();
 		for (final Map.Entry<String, String> entry : parameters.entrySet())
 		{
 			sb.append(entry.getKey());

@@ -20,7 +20,7 @@ class CacheEventNotifier<K, E> extends ListenerNotifier<CacheEventListener<K, E>
         notifyListeners(new ListenerAction<CacheEventListener<K, E>>() {
 
             @Override
-            public void perform(CacheEventListener listener) {
+            public void perform(CacheEventListener<K, E> listener) {
                 listener.onCacheUpdated(updated, removed, added, unchanged);
             }
         });

@@ -42,7 +42,7 @@ public class EmailSender {
             message.setSubject(subject, props.getProperty("charset"));
             // The body is sent as HTML in the charset named by props.
             message.setContent(text, "text/html; charset="+props.getProperty("charset"));
-            log.log(Level.FINEST, "Старт подключения к серверу", new Object[0]);
+            log.log(Level.FINEST, "Старт подключения к серверу");
             transport.connect();
             log.log(Level.FINEST, "Отправка письма по адресу {0}, тема: {1}, текст: {2}", new Object[]{email, subject, text});
             transport.sendMessage(message, message.getRecipients(Message.RecipientType.TO));

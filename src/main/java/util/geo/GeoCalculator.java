@@ -109,7 +109,6 @@ public class GeoCalculator
 			return lPath * 1000;
 		}
 
-		double result = -1.;
 		double lat1Sin = Math.sin(lat1 * Math.PI / 180.);
 		double lat2Sin = Math.sin(lat2 * Math.PI / 180.);
 
@@ -129,9 +128,7 @@ public class GeoCalculator
 		{
 			lDistAz += Math.PI;
 		}
-		result = EARTH_RADIUS * lDistAz;
-
-		return result;
+		return EARTH_RADIUS * lDistAz;
 	}
 
 	/**
