@@ -11,7 +11,7 @@ import java.util.Map;
  */
 public class DataChangesResolver<T> {
 
-    private Class typeParameterClass;
+    private Class<T> typeParameterClass;
 
     /**
      * Holders of one result: getDataChanges fills those of a new resolver on each call, so a

@@ -8,6 +8,7 @@ import java.io.InterruptedIOException;
 import org.apache.commons.io.IOUtils;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.StringEntity;
@@ -50,14 +51,12 @@ public class HttpClientUtil {
 
         log.fine("Выполнение запроса: url={0}, params={1}", url, paramsJson);
 
-        HttpPost httpPost;
-        httpPost = new HttpPost(url);
+        HttpPost httpPost = new HttpPost(url);
         
         // Sent as text/plain in UTF-8, so any characters of the parameters pass.
         httpPost.setEntity(new StringEntity(paramsJson, "UTF-8"));
 
-        HttpResponse response;
-        response = httpClient.execute(httpPost);
+        HttpResponse response = httpClient.execute(httpPost);
 
         int statusCode = response.getStatusLine().getStatusCode();
 
@@ -118,7 +117,7 @@ public class HttpClientUtil {
         for (int nTry = 1; nTry <= retryCount; nTry++) {
             log.finest("Попытка: {0} из {1}", nTry, retryCount);
             response = makeRequest(httpClient, url, paramsJson);
-            if (response.statusCode != 404) {
+            if (response.statusCode != HttpStatus.SC_NOT_FOUND) {
                 break;
             }
             if (nTry < retryCount) {
